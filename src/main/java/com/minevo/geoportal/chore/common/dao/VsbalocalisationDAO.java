@@ -1,6 +1,6 @@
 package com.minevo.geoportal.chore.common.dao;
 
-import com.minevo.geoportal.chore.common.model.Vsbalocale;
+import com.minevo.geoportal.chore.common.model.Vsbalocalisation;
 import com.minevo.geoportal.chore.common.utility.SngLog;
 import com.minevo.geoportal.chore.common.utility.hibernate.HibernateUtil;
 
@@ -30,9 +30,9 @@ public class VsbalocalisationDAO {
 	 * Returns the top-level entries, those with no parent, sorted by displayOrder; the transaction
 	 * is committed before returning.
 	 */
-	public Collection<Vsbalocale> findAllParent() {
+	public Collection<Vsbalocalisation> findAllParent() {
 		SngLog.debug("VsbalocalisationDAO.findAllParent()");
-		Collection<Vsbalocale> rootItems = null;
+		Collection<Vsbalocalisation> rootItems = null;
 		try {
 			HibernateUtil.beginTransaction();
 			
@@ -63,9 +63,9 @@ public class VsbalocalisationDAO {
 	 * Returns the direct children of one parent in displayOrder; parentid is a primitive long, so
 	 * it can never be null here and is concatenated into the query text.
 	 */
-	public Collection<Vsbalocale> findAllChildrenSba(long parentid ) {
+	public Collection<Vsbalocalisation> findAllChildrenSba(long parentid ) {
 		SngLog.debug("VsbalocalisationDAO.findAllParent()");
-		Collection<Vsbalocale> rootItems = null;
+		Collection<Vsbalocalisation> rootItems = null;
 		try {
 			HibernateUtil.beginTransaction();
 			
