@@ -248,10 +248,20 @@ public class HibernateUtil {
   }
 
   /**
-   * Commits nothing; callers needing a commit must use commitNoFlush.
+   * Flushes the current session, then commits and releases the thread's transaction through
+   * commitNoFlush; on failure it rolls back and rethrows.
    */
   public static void commitTransaction() {
     SngLog.debug("HibernateUtil.commitTransaction()");
+    try {
+      getCurrentSession().flush();
+    }
+    catch (HibernateException ex) {
+      SngLog.error("Commit transaction failed: " + ex);
+      rollbackTransaction();
+      throw ex;
+    }
+    commitNoFlush();
   }
   
   public static void commitTransactionREWORK() {
