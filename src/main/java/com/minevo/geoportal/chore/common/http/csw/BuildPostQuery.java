@@ -56,7 +56,7 @@ public class BuildPostQuery implements BuildPostQueryInterface {
 		return postString.toString();
 	}
 
-	private String getHead(){
+	protected String getHead(){
 		// getStartPosition() is evaluated again when the attribute is written, so the header
 		// always shows a freshly computed value.
 		startPosition = getStartPosition();

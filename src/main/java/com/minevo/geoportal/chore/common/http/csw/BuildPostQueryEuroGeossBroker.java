@@ -19,8 +19,7 @@ public class BuildPostQueryEuroGeossBroker extends BuildPostQuery implements Bui
 
 
 	/**
-	 * This is public and does not override the private head of the superclass. The getRequest it
-	 * inherits still builds the superclass head.
+	 * Overrides the head of the superclass, so the getRequest it inherits writes this head.
 	 */
 	public String getHead() {
 
