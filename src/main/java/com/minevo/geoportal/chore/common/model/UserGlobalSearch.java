@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * Search parameters plus paging values. List fields stay null until something is added or set.
  */
-public class UserGlobalSearch extends UserGlobalSearchBase {
+public class UserGlobalSearch extends UserGlobalSearchBase implements Cloneable {
 	private int startIndex;
 	private int count;
 	private int to;
@@ -122,8 +122,6 @@ public class UserGlobalSearch extends UserGlobalSearchBase {
 
 	/**
 	 * Shallow copy through Object.clone: the lists, region and sbas are shared with the original.
-	 * The class does not implement Cloneable, so the exception path is taken, it is logged, and
-	 * null is returned.
 	 */
 	public UserGlobalSearch cloneUserGlobalSearch() {
 		UserGlobalSearch clonedSearch = null;
