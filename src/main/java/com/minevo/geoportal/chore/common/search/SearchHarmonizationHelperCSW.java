@@ -129,7 +129,7 @@ public class SearchHarmonizationHelperCSW implements SearchHarmonizationHelperIn
                 Node masterMetadata = (Node) masterMetatadataNodes.get(i);
                 String uniquePath = masterMetadata.getUniquePath();
                 // Master titles are the children of title, while slave titles are the title
-                // elements themselves; isSameTitle compares them by suffix of their XML text.
+                // elements themselves; isSameTitle looks for the first inside the second.
                 List titleListMaster = masterMetadata.selectNodes("./" + title + "/*");
 
                 for (int j = 0; j < slaveMetatadataNodes.size(); j++) {
@@ -152,10 +152,8 @@ public class SearchHarmonizationHelperCSW implements SearchHarmonizationHelperIn
     }
 
     /**
-     * True when the XML of some slave title ends with the XML of some master title child. For
-     * example, a slave title written as title containing a child X matches a master child X, since
-     * the slave XML ends with the child's XML followed by the closing tag only if the master text
-     * also includes that tag.
+     * True when the XML of some slave title holds the XML of some master title child. For example,
+     * a slave title written as title containing a child X matches a master child X.
      */
     private boolean isSameTitle(List titleListMaster, List titleListSlave) {
         boolean sameTitle = false;
@@ -168,7 +166,7 @@ public class SearchHarmonizationHelperCSW implements SearchHarmonizationHelperIn
                     if (titleListSlave.get(l) != null) {
                         titleSlave = ((Node) titleListSlave.get(l)).asXML();
                             SngLog.debug("titleMaster=" + titleMaster);
-                            if (titleSlave.endsWith(titleMaster)) {
+                            if (titleSlave.contains(titleMaster)) {
                                 return true;
                             }
                     }
