@@ -245,10 +245,11 @@ public class UserGlobalSearchHelper {
 			ugSearch.setStartDate(startDate);
 		if (endDate!=null)
 			ugSearch.setEndDate(endDate);
-		// The from parameter must be numeric or parsing throws; recordsPerPage is accepted but
-		// never stored.
+		// The from parameter must be numeric or parsing throws; recordsPerPage is stored as given.
 		if (from!=null)
 			ugSearch.setFrom(Integer.parseInt(from));
+		if (recordsPerPage!=null)
+			ugSearch.setRecordsPerPage(recordsPerPage);
 		
 		return ugSearch;
 }	

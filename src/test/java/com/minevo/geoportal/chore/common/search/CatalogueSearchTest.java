@@ -109,6 +109,10 @@ public class CatalogueSearchTest {
 		assertEquals(Arrays.asList("Drought index"), titles(searchRemote.getResource("remote-4")));
 		assertEquals(Arrays.asList("Seismic hazard zones", "Malaria incidence"),
 				titles(searchRemote.getResources(new String[] { "remote-1", "remote-3" })));
+		// two records per page from record 2
+		searchRemote = new SearchRemote("", null, null, null, null, null, null, null, null, "2", "2");
+		assertEquals(Arrays.asList("Flood early warning stations", "Malaria incidence"),
+				titles(searchRemote.getAllSearchResults()));
 	}
 
 	@Test
