@@ -44,10 +44,8 @@ public class CatalogueSearchTest {
 
 	static UserGlobalSearch search(String freeText, String north, String south, String east, String west,
 			String startDate, String from, String recordsPerPage) {
-		UserGlobalSearch search = new UserGlobalSearchHelper(freeText, null, null, north, south, east, west, startDate, null,
-				from, null).getUserGlobalSearch();
-		search.setRecordsPerPage(recordsPerPage);
-		return search;
+		return new UserGlobalSearchHelper(freeText, null, null, north, south, east, west, startDate, null, from,
+				recordsPerPage).getUserGlobalSearch();
 	}
 
 	@Test
