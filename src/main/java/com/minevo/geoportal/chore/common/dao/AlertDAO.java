@@ -217,6 +217,11 @@ public class AlertDAO {
 			// relies on a transaction already being open.
 			Query query = HibernateUtil.getCurrentSession().createQuery(queryString);
 			Date harvestDate = (Date) query.uniqueResult();
+			// with no alert stored there is no harvest date, and nothing to delete
+			if (harvestDate == null) {
+				HibernateUtil.commitTransactionREWORK();
+				return;
+			}
 
 			Calendar calendar = Calendar.getInstance();
 			calendar.setTime(harvestDate);
@@ -376,12 +381,12 @@ public class AlertDAO {
 	
 			List<Object[]> tempList =query.list();
 			Calendar cal = Calendar.getInstance();
+			cal.clear();
 			for(Iterator iterator = tempList.iterator() ; iterator.hasNext() ; ){
 				Object[] result = (Object[])iterator.next();
 				// Databases may return EXTRACT results as decimals, hence the parse through
 				// Double. The Calendar month is zero-based, and one is added to the hour. For
-				// example, a row with month 3 and hour 14 becomes Calendar month 2 at 15:00.
-				// Seconds and milliseconds are carried over from the reused Calendar instance.
+				// example, a row with month 3 and hour 14 becomes Calendar month 2 at 15:00:00.000.
 				cal.set(new Double(result[0].toString()).intValue(), new Double(result[1].toString()).intValue() -1, new Double(result[2].toString()).intValue(), new Double(result[3].toString()).intValue() +1, 0);
 				harvestDates.add(cal.getTime());
 			}

@@ -98,6 +98,12 @@ public class AlertDAOTest {
 		HibernateUtil.closeSession();
 		// alert 4 was harvested at 12:00, before the newest harvest at 14:30 of the same day
 		assertEquals(set(2L, 3L, 4L), ids(alertDAO.findAll()));
+
+		// with no alert left there is no newest harvest, and nothing to delete
+		alertDAO.deleteAlertsBefore(new Date());
+		alertDAO.deleteOldAlerts();
+		HibernateUtil.closeSession();
+		assertTrue(alertDAO.findAll().isEmpty());
 	}
 
 	@Test
