@@ -28,8 +28,8 @@ public class BuildPostQuery implements BuildPostQueryInterface {
 	public String fText = "apiso:AnyText";
 	
 	/**
-	 * Default page size written into maxRecords, and also the step used when turning the "from"
-	 * criterion into a start position.
+	 * Default page size, written into maxRecords and used as the step when turning the "from"
+	 * criterion into a start position, unless the criteria give their records per page.
 	 */
 	protected String maxRecord = "4";
 
@@ -66,7 +66,7 @@ public class BuildPostQuery implements BuildPostQueryInterface {
 		head.append(" service=\"CSW\" ");
 		head.append(" version=\"2.0.2\" ");
 		
-		head.append(" maxRecords=\""+ maxRecord +"\" ");
+		head.append(" maxRecords=\""+ (searchCriteraXMLParam.isRecordsPerPageNull() ? maxRecord : searchCriteriaLoc.getRecordsPerPage()) +"\" ");
 		head.append(" startPosition=\"" + getStartPosition() +"\" ");
 		head.append(" resultType=\"results\" ");
 		head.append(" outputSchema=\"http://www.isotc211.org/2005/gmd\" ");
@@ -191,7 +191,6 @@ public class BuildPostQuery implements BuildPostQueryInterface {
 		// startPosition and maxRecords are parsed but then replaced, so only the "from" value and
 		// the page size count.
 		int startPosition = Integer.parseInt(this.startPosition );
-		int maxRecordsLocal = Integer.parseInt(this.maxRecord);
 		
 		int maxRecords = Integer.parseInt(this.maxRecord);
 		
@@ -208,11 +207,10 @@ public class BuildPostQuery implements BuildPostQueryInterface {
 		if (!searchCriteraXMLParam.isFromNull())
 		{
 			startPosition = searchCriteriaLoc.getFrom();
-			// The page number comes from records-per-page, but the offset uses maxRecord. Example:
-			// from=25 and 10 per page give page 2, so the start is 2*4+1 = 9. Without "from" the
-			// start stays 1.
+			// Example: from=25 and 10 per page give page 2, so the start is 2*10+1 = 21. Without
+			// "from" the start stays 1.
 			pageNumber = startPosition / maxRecords;
-			startPositionLocal = (pageNumber ) * maxRecordsLocal  + 1;
+			startPositionLocal = (pageNumber ) * maxRecords  + 1;
 		}
 		return Integer.toString(startPositionLocal) ;
 	}
