@@ -52,12 +52,12 @@ public class SearchHarmonizationHelperCSW implements SearchHarmonizationHelperIn
                     .addAttribute("xmlns:xsi", "http://www.w3.org/2001/XMLSchema-instance")
                     .addAttribute("xsi:schemaLocation", "http://www.opengis.net/cat/csw/2.0.2 http://schemas.opengis.net/csw/2.0.2/CSW-discovery.xsd");
 
-            // the search status is taken from the remote results
-            Node status = remoteDoc.selectSingleNode(statusFromRoot).detach();
+            // the search status is taken from the remote results, or the local ones without them
+            Node status = (remoteDoc != null ? remoteDoc : localDoc).selectSingleNode(statusFromRoot).detach();
             root.add(status);
 
-            // The merged summary takes its attributes only from the remote summary, so
-            // numberOfRecordsMatched reflects the remote count alone.
+            // The merged summary takes its attributes from the remote summary when there is one,
+            // so numberOfRecordsMatched reflects the remote count alone.
             Element summary=(Element) getMergedSummary(localDoc, remoteDoc );
 
             if (localDoc != null) {
@@ -192,9 +192,12 @@ public class SearchHarmonizationHelperCSW implements SearchHarmonizationHelperIn
             summary = localDoc.selectSingleNode(summaryFromRoot);
         }
 
+        // A null localDoc, or one without csw:SearchResults, is returned as it is.
+        if (summary == null) {
+            return localDoc;
+        }
+
         Element mergedSummary=  DocumentHelper.createElement("csw:SearchResults");
-        // A null localDoc leaves summary null, so reading its attributes throws outside the try
-        // block.
         Element le = (Element) summary;
         List<Attribute> list = le.attributes();
         for(Attribute attribute : list){
@@ -257,8 +260,8 @@ public class SearchHarmonizationHelperCSW implements SearchHarmonizationHelperIn
 
 
     /**
-     * Only the remote summary's attributes are copied; the local summary is looked up but never
-     * used, and a null remoteDoc throws here.
+     * Only the remote summary's attributes are copied; the local summary's are copied instead when
+     * remoteDoc is null.
      */
     public Node getMergedSummary(Document localDoc, Document remoteDoc ) {
         Node summary= null;
@@ -276,7 +279,7 @@ public class SearchHarmonizationHelperCSW implements SearchHarmonizationHelperIn
 
         // the merged summary copies the attributes of the remote summary
         Element mergedSummary=  DocumentHelper.createElement("csw:SearchResults");
-        Element le = (Element) remoteSummary;
+        Element le = (Element) (remoteDoc != null ? remoteSummary : summary);
         List<Attribute> list = le.attributes();
         for(Attribute attribute : list){
             String name = attribute.getName();

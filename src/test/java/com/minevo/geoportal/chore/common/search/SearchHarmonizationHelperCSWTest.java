@@ -46,6 +46,10 @@ public class SearchHarmonizationHelperCSWTest {
 		assertEquals("2026-01-01T00:00:00Z", merged.valueOf("//csw:SearchStatus/@timestamp"));
 		assertNull(helper.mergeResults(null, null));
 
+		merged = helper.mergeResults(response("2", "Floods", "Fires"), null);
+		assertEquals(Arrays.asList("Floods", "Fires"), CatalogueSearchTest.titles(merged));
+		assertEquals("2", merged.valueOf("//csw:SearchResults/@numberOfRecordsMatched"));
+
 		Element summary = (Element) helper.getMergedSummary(response("1", "Fires"), response("5"));
 		assertEquals("5", summary.attributeValue("numberOfRecordsMatched"));
 	}
@@ -55,5 +59,7 @@ public class SearchHarmonizationHelperCSWTest {
 		Document withSource = helper.addSourceToDocument(response("2", "Floods", "Fires"), "local");
 		assertEquals(2, withSource.selectNodes("//MD_Metadata[sourceType='local']/title").size());
 		assertTrue(withSource.asXML().contains("<csw:SearchResults numberOfRecordsMatched=\"2\""));
+		// a failed local search gives no document to add the source to
+		assertNull(helper.addSourceToDocument(null, "local"));
 	}
 }
