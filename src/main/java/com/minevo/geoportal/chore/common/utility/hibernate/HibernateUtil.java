@@ -122,7 +122,6 @@ public class HibernateUtil {
   public static Session getCurrentSession() {
     SngLog.debug("HibernateUtil.getCurrentSession()");
 
-    // A closed session is replaced but its old transaction may still be stored for this thread.
     Object o = (Session) threadSession.get();
     try {
       // if the session is null or closed then return a new one
@@ -149,8 +148,10 @@ public class HibernateUtil {
 
     try {
       Session s = (Session) threadSession.get();
-      // Cleared before closing so the thread loses the session even if close throws.
+      // Cleared before closing so the thread loses the session and its transaction even if close
+      // throws.
       threadSession.set(null);
+      threadTransaction.set(null);
       if (s != null && s.isOpen()) {
         s.close();
       }
@@ -168,10 +169,12 @@ public class HibernateUtil {
 
     try {
       Session s = (Session) threadSession.get();
-      // The session is cleared and then dropped, but not closed.
+      // The session is cleared, dropped with its transaction, and closed.
       threadSession.set(null);
+      threadTransaction.set(null);
       if (s != null && s.isOpen()) {
         s.clear();
+        s.close();
       }
 
     }
@@ -305,6 +308,8 @@ public class HibernateUtil {
     }
     catch (HibernateException ex) {
       SngLog.error("Commit transaction failed: " + ex);
+      rollbackTransaction();
+      throw ex;
     }  
   }
   

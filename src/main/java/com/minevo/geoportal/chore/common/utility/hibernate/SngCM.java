@@ -39,9 +39,9 @@ class SngCM {
       try {
         new SngCM();
       } catch(Exception ex) {
-        // Lookup errors are only logged, so pool stays null and the next line throws
-        // NullPointerException.
+        // Lookup errors are logged and handed on to the caller.
         SngLog.error(ex);
+        throw new SQLException(ex);
       }
     }
     return pool.getConnection();
