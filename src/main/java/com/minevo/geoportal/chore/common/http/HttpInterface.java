@@ -121,8 +121,8 @@ public class HttpInterface {
 		} catch(Exception e){
 			SngLog.error("HttpInterface.sendCSWPostRequest exception "+e.toString());
 			e.printStackTrace();
-			try{in.close();
-				urlConnection.disconnect();
+			try{urlConnection.disconnect();
+				in.close();
 			} catch(Exception exc){
 			}
 		}
