@@ -48,7 +48,7 @@ public class BuildPostQueryTest {
 		assertFalse(request.contains("BBOX"));
 		// from 8 is page 2 of 4 records
 		assertTrue(request.contains("startPosition=\"9\""));
-		// from 25 at 10 records a page is page 3, from record 21
+		// from 25 is page 2 of 10 records, from record 21
 		UserGlobalSearch paged = search(null, null, null, null, null, null, "25");
 		paged.setRecordsPerPage("10");
 		assertTrue(new BuildPostQuery(paged).getRequest().contains("maxRecords=\"10\"  startPosition=\"21\""));
