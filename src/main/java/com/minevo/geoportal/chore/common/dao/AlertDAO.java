@@ -160,7 +160,7 @@ public class AlertDAO {
 			// commit the transaction
 			HibernateUtil.commitTransaction();
 		} catch (HibernateException ex) {
-			SngLog.error("AlertDAO.getLatest() - " + ex);
+			SngLog.error("AlertDAO.getLatestHarvest() - " + ex);
 			throw ex;
 		}
 
@@ -174,7 +174,7 @@ public class AlertDAO {
 	 */
 	@SuppressWarnings("unchecked")
 	public  List<Alert> getLatestDisasterHarvest() {
-		SngLog.debug("AlertDAO.getLatestHarvest()");
+		SngLog.debug("AlertDAO.getLatestDisasterHarvest()");
 		
 		RssChannelDAO rssChannelDAO = new RssChannelDAO();
 		// The count returned here is not used. The call still loads every channel in its own
@@ -196,7 +196,7 @@ public class AlertDAO {
 			// commit the transaction
 			HibernateUtil.commitTransaction();
 		} catch (HibernateException ex) {
-			SngLog.error("AlertDAO.getLatest() - " + ex);
+			SngLog.error("AlertDAO.getLatestDisasterHarvest() - " + ex);
 			throw ex;
 		}
 
@@ -286,7 +286,7 @@ public class AlertDAO {
 	 * @return List 	Related Alerts
 	 */
 	public List<Alert> getLatestdAlertsToAggregate(Long rssChannelId) {
-		SngLog.debug("AlertDAO.getRelatedAlert()");
+		SngLog.debug("AlertDAO.getLatestdAlertsToAggregate()");
 		List<Alert> list = new ArrayList<Alert>();
 		Alert alert;
 		try {
@@ -310,7 +310,7 @@ public class AlertDAO {
 			// commit the transaction
 			HibernateUtil.commitTransaction();
 		} catch (HibernateException ex) {
-			SngLog.error("AlertDAO.getLatest() - " + ex);
+			SngLog.error("AlertDAO.getLatestdAlertsToAggregate() - " + ex);
 			throw ex;
 		}
 

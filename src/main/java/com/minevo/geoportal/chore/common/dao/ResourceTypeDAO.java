@@ -98,10 +98,10 @@ public class ResourceTypeDAO {
 			// commit the transaction
 			HibernateUtil.commitTransaction();
 		} catch (HibernateException ex) {
-			SngLog.error("ResourceTypeDAO.getResourceTypeXML() - " + ex);
+			SngLog.error("ResourceTypeDAO.getResourceType() - " + ex);
 			throw ex;
 		} catch (Exception e){
-			SngLog.error("ResourceTypeDAO.getResourceTypeXML() - " + e);
+			SngLog.error("ResourceTypeDAO.getResourceType() - " + e);
 			throw new HibernateException(e); 
 
 		}

@@ -31,7 +31,7 @@ public class RssChannelDAO {
 	public int countDisasterChannels(){
 		// Counts channels whose Sba id is 1. Every channel needs a non-null Sba, otherwise
 		// getSba().getId() fails.
-		SngLog.debug("RssChannelDAO.findAll()");
+		SngLog.debug("RssChannelDAO.countDisasterChannels()");
 		
 		int countChannels= 0;
 		Collection<RssChannel> items = findAll();
@@ -190,7 +190,7 @@ public class RssChannelDAO {
 	 * @param rssChannel	The RssChannel object.
 	 */
 	public void getLatestRelatedAlerts(RssChannel rssChannel) {
-		SngLog.debug("RssChannelDAO.getRelatedAlerts()");
+		SngLog.debug("RssChannelDAO.getLatestRelatedAlerts()");
 		// LockMode.NONE reattaches a detached channel without a database round trip or version
 		// check. After that, its lazy alerts collection can be loaded in this session. No
 		// transaction is started here.

@@ -83,7 +83,7 @@ public class SbaDAO {
 	 */
 	@SuppressWarnings("unchecked")
 	private Collection<Sba> findByCriteria(Criterion... criterion) {
-		SngLog.debug("SbaDAO.findByCriteriaNAT2()");
+		SngLog.debug("SbaDAO.findByCriteria()");
 		Collection<Sba> items;
 
 		try {

@@ -47,11 +47,11 @@ public class VsbalocalisationDAO {
 			HibernateUtil.commitTransaction();
 	
 		} catch (HibernateException ex) {
-			SngLog.error("VsbalocalisationDAO.findByCriteria() - " + ex);
+			SngLog.error("VsbalocalisationDAO.findAllParent() - " + ex);
 			throw ex;
 		}
 		catch (Exception e) {
-			SngLog.error("VsbalocalisationDAO.findByCriteria() - " + e);
+			SngLog.error("VsbalocalisationDAO.findAllParent() - " + e);
 			// Any other failure is wrapped so callers only ever see HibernateException.
 			throw new HibernateException(e);
 		}
@@ -64,7 +64,7 @@ public class VsbalocalisationDAO {
 	 * it can never be null here and is concatenated into the query text.
 	 */
 	public Collection<Vsbalocalisation> findAllChildrenSba(long parentid ) {
-		SngLog.debug("VsbalocalisationDAO.findAllParent()");
+		SngLog.debug("VsbalocalisationDAO.findAllChildrenSba()");
 		Collection<Vsbalocalisation> rootItems = null;
 		try {
 			HibernateUtil.beginTransaction();
@@ -78,11 +78,11 @@ public class VsbalocalisationDAO {
 			HibernateUtil.commitTransaction();
 	
 		} catch (HibernateException ex) {
-			SngLog.error("VsbalocalisationDAO.findByCriteria() - " + ex);
+			SngLog.error("VsbalocalisationDAO.findAllChildrenSba() - " + ex);
 			throw ex;
 		}
 		catch (Exception e) {
-			SngLog.error("VsbalocalisationDAO.findByCriteria() - " + e);
+			SngLog.error("VsbalocalisationDAO.findAllChildrenSba() - " + e);
 			throw new HibernateException(e);
 		}
 		return rootItems;

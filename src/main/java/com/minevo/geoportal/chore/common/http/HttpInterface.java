@@ -86,7 +86,7 @@ public class HttpInterface {
 	    BufferedReader in=null;  
 		String uri=endPoint;
 	  try{
-		SngLog.info("HttpInterface.sendCSWPostRequest uri/xmlPost is "+uri+" cswQuery "+cswQuery);	
+		SngLog.info("HttpInterface.sendRequest uri/xmlPost is "+uri+" cswQuery "+cswQuery);	
 	    URL urlInstance = new URL(uri);
 	    urlConnection=(HttpURLConnection)urlInstance.openConnection();
 	    
@@ -114,12 +114,12 @@ public class HttpInterface {
 			xmlString.append(responseline);
 		}
 				
-		SngLog.info("HttpInterface.sendCSWPostRequest: returned value" +xmlString.toString());	
+		SngLog.info("HttpInterface.sendRequest: returned value" +xmlString.toString());	
 		// xmlString.toString() is the XML result of the service, to be parsed
 	    urlConnection.disconnect();
 	    in.close();
 		} catch(Exception e){
-			SngLog.error("HttpInterface.sendCSWPostRequest exception "+e.toString());
+			SngLog.error("HttpInterface.sendRequest exception "+e.toString());
 			e.printStackTrace();
 			try{urlConnection.disconnect();
 				in.close();

@@ -63,7 +63,7 @@ public class SearchHarmonizationHelperCSW implements SearchHarmonizationHelperIn
             if (localDoc != null) {
                 List localMetatadataNodes = localDoc.selectNodes(metadataFromRoot);
                 Node localMetadata = null;
-                SngLog.debug(" step2 " + localMetatadataNodes.size());
+                SngLog.debug("SearchHarmonizationHelperCSW.mergeResults local records " + localMetatadataNodes.size());
                 for (int i = 0; i < localMetatadataNodes.size(); i++) {
                     localMetadata = (Node) localMetatadataNodes.get(i);
                     // Detaching moves the node out of its source document, so localDoc and
@@ -183,7 +183,7 @@ public class SearchHarmonizationHelperCSW implements SearchHarmonizationHelperIn
      */
     public Document addSourceToDocument(Document localDoc, String source) {
 
-        SngLog.info("SearchHarmonizationHelper.addSourceToDocument ");
+        SngLog.info("SearchHarmonizationHelperCSW.addSourceToDocument ");
 
         Document mergedResults = localDoc;
         Node summary= null;
@@ -247,13 +247,13 @@ public class SearchHarmonizationHelperCSW implements SearchHarmonizationHelperIn
 
 
         } catch (Exception e) {
-            SngLog.error("SearchHarmonizationHelper.addSourceToDocument " + e.toString());
+            SngLog.error("SearchHarmonizationHelperCSW.addSourceToDocument " + e.toString());
             // On failure the original localDoc is returned, possibly already stripped of the
             // records detached so far.
             mergedResults = localDoc;
         }
 
-        SngLog.debug("SearchHarmonizationHelper.addSourceToDocument -included sourceType " + mergedResults.asXML());
+        SngLog.debug("SearchHarmonizationHelperCSW.addSourceToDocument -included sourceType " + mergedResults.asXML());
 
         return mergedResults;
     }
@@ -289,7 +289,7 @@ public class SearchHarmonizationHelperCSW implements SearchHarmonizationHelperIn
         }
 
 
-         SngLog.debug(" mergedSummary step b " + mergedSummary.asXML() );
+         SngLog.debug("SearchHarmonizationHelperCSW.getMergedSummary " + mergedSummary.asXML() );
      return mergedSummary;
     }
 }

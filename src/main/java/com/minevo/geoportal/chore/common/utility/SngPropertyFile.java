@@ -48,17 +48,17 @@ public class SngPropertyFile {
     // A per-user file wins over the default file; the two are never merged.
     if(oInputStream != null){
       Filename = localFilename;
-      System.out.println("ApplicationPropertyFile file (" + Filename + ") has been loaded");
+      System.out.println("SngPropertyFile file (" + Filename + ") has been loaded");
     } else {
       // 2. Try the default properties file
       oInputStream = this.getClass().getResourceAsStream(Filename);
       if (oInputStream != null){
-        System.out.println("ApplicationPropertyFile file (" + Filename + ") has been loaded");
+        System.out.println("SngPropertyFile file (" + Filename + ") has been loaded");
       }
     }
     // 3. Fail
     if (oInputStream == null) {
-      System.out.println("ApplicationPropertyFile: Filename " + Filename + " not found ");
+      System.out.println("SngPropertyFile: Filename " + Filename + " not found ");
       throw new IOException("Filename " + Filename + " not found");
     }
 
