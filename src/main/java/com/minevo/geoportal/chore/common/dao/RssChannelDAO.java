@@ -1,5 +1,6 @@
 package com.minevo.geoportal.chore.common.dao;
 
+import com.minevo.geoportal.chore.ChoreConstant;
 import com.minevo.geoportal.chore.common.model.RssChannel;
 import com.minevo.geoportal.chore.common.utility.SngLog;
 import com.minevo.geoportal.chore.common.utility.hibernate.HibernateUtil;
@@ -40,7 +41,7 @@ public class RssChannelDAO {
 			for (RssChannel rssChannel: items) {
 				// getId() returns a Long here. Comparing it with == against the int 1 unboxes it,
 				// so this is a numeric comparison.
-				if(rssChannel.getSba().getId() == 1)
+				if(rssChannel.getSba().getId() == ChoreConstant.SBAID_4_DISASTER)
 					countChannels++;
 			}
 		}
