@@ -223,10 +223,6 @@ public class AlertDAO {
 				return;
 			}
 
-			Calendar calendar = Calendar.getInstance();
-			calendar.setTime(harvestDate);
-			harvestDate = calendar.getTime();
-			
 			// truncate the date to the day
 			DateFormat formatter = new SimpleDateFormat("dd/MM/yyyy");
 			// Formatting to dd/MM/yyyy and parsing back drops the time of day. An alert harvested
@@ -235,7 +231,7 @@ public class AlertDAO {
 			// the cutoff.
 			String harvestDateString=formatter.format(harvestDate);
 			try {
-				harvestDate = (Date)formatter.parse(harvestDateString); 
+				harvestDate = formatter.parse(harvestDateString); 
 			} catch (ParseException e) {
 				SngLog.error("AlertDAO.deleteOldAlerts() - " + e);
 			}

@@ -67,10 +67,8 @@ public class UserGlobalSearchHelper {
 			return false;
 		}
 		
-		String s="id:"+id+"  ids:";
 		for (Sba sba : sbaList) {
 			sba=reattachSba(sba);
-			s+=","+sba.getId().longValue();
 		// Ids are compared as long values, since comparing two Long objects with == would compare
 		// references.
 		if (sba.getId().longValue()==id.longValue())
@@ -111,8 +109,7 @@ public class UserGlobalSearchHelper {
 	public  String getKeywords()
 	{
 		String keywordList="";  
-		List<String> keywords=null;
-		keywords = ugSearch.getKeywords();
+		List<String> keywords = ugSearch.getKeywords();
 		
 		if (keywords!=null && keywords.size()>0)
 		{
@@ -195,7 +192,7 @@ public class UserGlobalSearchHelper {
 					else
 					region.setWest(Double.parseDouble(west.trim()));
 			
-			region.setId(Long.parseLong("0"));
+			region.setId(0L);
 		}
 		if (regionId!=null && !regionId.equals("")){
 			

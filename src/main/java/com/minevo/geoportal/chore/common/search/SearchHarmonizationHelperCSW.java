@@ -1,9 +1,7 @@
 package com.minevo.geoportal.chore.common.search;
 
 import com.minevo.geoportal.chore.common.utility.SngLog;
-import com.minevo.geoportal.chore.common.utility.SngPropertyFile;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.dom4j.Attribute;
@@ -127,14 +125,12 @@ public class SearchHarmonizationHelperCSW implements SearchHarmonizationHelperIn
 
             for (int i = 0; i < masterMetatadataNodes.size(); i++) {
                 Node masterMetadata = (Node) masterMetatadataNodes.get(i);
-                String uniquePath = masterMetadata.getUniquePath();
                 // Master titles are the children of title, while slave titles are the title
                 // elements themselves; isSameTitle looks for the first inside the second.
                 List titleListMaster = masterMetadata.selectNodes("./" + title + "/*");
 
                 for (int j = 0; j < slaveMetatadataNodes.size(); j++) {
                     Node slaveMetadata = (Node) slaveMetatadataNodes.get(j);
-                    uniquePath = slaveMetadata.getUniquePath();
 
                     List titleListSlave = slaveMetadata.selectNodes("./" + title);
 
@@ -214,12 +210,11 @@ public class SearchHarmonizationHelperCSW implements SearchHarmonizationHelperIn
                     .addAttribute("xsi:schemaLocation", "http://www.opengis.net/cat/csw/2.0.2 http://schemas.opengis.net/csw/2.0.2/CSW-discovery.xsd");
 
 
-            root.add((Node) mergedSummary.detach());
+            root.add(mergedSummary.detach());
 
             if (localDoc != null) {
                 List localMetatadataNodes = localDoc.selectNodes(metadataFromRoot);
                 Node localMetadata = null;
-                List<Node> allNodes = new ArrayList<Node>();
 
                 for (int i = 0; i < localMetatadataNodes.size(); i++) {
                     Document mDocument= DocumentHelper.createDocument();
@@ -232,14 +227,12 @@ public class SearchHarmonizationHelperCSW implements SearchHarmonizationHelperIn
                     localMetadata = (Node) localMetatadataNodes.get(i);
                     Node detached = localMetadata.detach();
 
-                    allNodes=new ArrayList<Node>();
                     // The selected child list is handed straight to setContent, so the record's
                     // own children become the content of the new wrapper.
-                    allNodes = detached.selectNodes("./*");
-                    Element sourceElemet=  DocumentHelper.createElement("sourceType");
-                    sourceElemet.setText(source);
-                    Node sourceNode=sourceElemet;
-                    allNodes.add(sourceNode);
+                    List<Node> allNodes = detached.selectNodes("./*");
+                    Element sourceElement=  DocumentHelper.createElement("sourceType");
+                    sourceElement.setText(source);
+                    allNodes.add(sourceElement);
                     mElement.setContent(allNodes);
                     mergedSummary.add(mElement);
                 }
@@ -274,8 +267,6 @@ public class SearchHarmonizationHelperCSW implements SearchHarmonizationHelperIn
         if (remoteDoc != null) {
             remoteSummary = remoteDoc.selectSingleNode(summaryFromRoot);
         }
-
-        boolean mergeResults = Boolean.parseBoolean(SngPropertyFile.getMergeResults());
 
         // the merged summary copies the attributes of the remote summary
         Element mergedSummary=  DocumentHelper.createElement("csw:SearchResults");

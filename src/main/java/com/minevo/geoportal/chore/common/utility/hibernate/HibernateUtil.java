@@ -122,24 +122,24 @@ public class HibernateUtil {
   public static Session getCurrentSession() {
     SngLog.debug("HibernateUtil.getCurrentSession()");
 
-    Object o = (Session) threadSession.get();
+    Session s = (Session) threadSession.get();
     try {
       // if the session is null or closed then return a new one
-      if (o == null || ! ((Session) o).isOpen()) {
+      if (s == null || ! s.isOpen()) {
 
         SngLog.debug("creating new session");
-        o = sessionFactory.openSession();
-        threadSession.set(o);
+        s = sessionFactory.openSession();
+        threadSession.set(s);
       }
 
       // So every getCurrentSession call leaves an active transaction bound to the thread.
-      checkTransaction((Session) o);
+      checkTransaction(s);
     }
     catch (HibernateException ex) {
       SngLog.error("Error retrieving the current session: " + ex);
       throw ex;
     }
-    return (Session) o;
+    return s;
   }
 
   public static void closeSession() {
@@ -203,7 +203,6 @@ public class HibernateUtil {
         // active.
         while ( !tx.isActive() && count < 10) {
           debugTransaction(tx);
-          tx = (Transaction) threadTransaction.get();
           tx = getCurrentSession().beginTransaction();
           ++count;
         }
@@ -272,8 +271,7 @@ public class HibernateUtil {
     SngLog.debug("HibernateUtil.commitTransactionREWORK()");
 
     
-    Transaction tx = (Transaction) threadTransaction.get();
-    tx = getCurrentSession().beginTransaction();
+    Transaction tx = getCurrentSession().beginTransaction();
     if (tx.wasRolledBack()){
       SngLog.debug("already rolled back");
       return;
