@@ -33,10 +33,7 @@ public class RegionDAO {
 	public Collection<Region> findAll() {
 		SngLog.debug("RegionDAO.findAll()");
 
-		// create the returning collection
-		Collection<Region> items = findByCriteria();
-
-		return items;
+		return findByCriteria();
 	}
 
 	/**

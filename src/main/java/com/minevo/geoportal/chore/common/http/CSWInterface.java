@@ -32,8 +32,7 @@ public class CSWInterface {
 		// endpoint.
 		BuildPostQueryInterface postQueryInterface = new BuildPostQueryFactory("LOCAL").getBuildPostQuery();
 		String xmlPost = postQueryInterface.getRecordById(uuid);
-		String record = httpInterface.sendRequest(xmlPost,endPoint);
-		return record;
+		return httpInterface.sendRequest(xmlPost,endPoint);
 	}
 	
 	
@@ -46,9 +45,7 @@ public class CSWInterface {
 		BuildPostQueryInterface postQueryInterface = new BuildPostQueryFactory("LOCAL").getBuildPostQuery();
 		HttpInterface httpInterface = new HttpInterface();
 		String xmlPost = postQueryInterface.getRecordById(uuid);
-		String record = httpInterface.sendRequest(xmlPost, endPoint);
-	
-		return record;
+		return httpInterface.sendRequest(xmlPost, endPoint);
 	}
 	
 }

@@ -84,10 +84,9 @@ public class HttpInterface {
 		StringBuffer xmlString = new StringBuffer();
 	    HttpURLConnection urlConnection = null;
 	    BufferedReader in=null;  
-		String uri=endPoint;
 	  try{
-		SngLog.info("HttpInterface.sendRequest uri/xmlPost is "+uri+" cswQuery "+cswQuery);	
-	    URL urlInstance = new URL(uri);
+		SngLog.info("HttpInterface.sendRequest uri/xmlPost is "+endPoint+" cswQuery "+cswQuery);	
+	    URL urlInstance = new URL(endPoint);
 	    urlConnection=(HttpURLConnection)urlInstance.openConnection();
 	    
 	    urlConnection.setRequestProperty( "Content-Type", "text/xml;charset:ISO-8859-1;");
@@ -126,17 +125,14 @@ public class HttpInterface {
 			} catch(Exception exc){
 			}
 		}
-	    String response=xmlString.toString();
-		return response;
+		return xmlString.toString();
 	
 	}
 	
 	public String searchResources() {
-		String xml=null;
 		// The fields used here are the ones of this class; subclasses redeclare and fill their own
 		// fields of the same name, so they must override this method.
-		xml=sendRequest(postQueryInterface.getRequest(),absoluteEndPoint);
-		return xml;
+		return sendRequest(postQueryInterface.getRequest(),absoluteEndPoint);
 	}
 		 
 }

@@ -45,9 +45,7 @@ public class LocalHttpInterface extends HttpInterface  {
 	}
 	@Override
 	public String searchResources() {
-		String xml=null;
-		xml=sendRequest(postQueryInterface.getRequest(),absoluteEndPoint);
-		return xml;
+		return sendRequest(postQueryInterface.getRequest(),absoluteEndPoint);
 	}
 
 }

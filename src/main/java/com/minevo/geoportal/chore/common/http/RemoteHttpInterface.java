@@ -27,8 +27,6 @@ public class RemoteHttpInterface extends HttpInterface{
 	
 	@Override
 	public String searchResources() {
-		String xml=null;
-		xml=sendRequest(postQueryInterface.getRequest(),absoluteEndPoint);
-		return xml;
+		return sendRequest(postQueryInterface.getRequest(),absoluteEndPoint);
 	}	
 }

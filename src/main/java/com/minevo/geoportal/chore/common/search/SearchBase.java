@@ -19,18 +19,15 @@ public class SearchBase {
 
 
     public Document getAllSearchResults(HttpInterface httpInterface) {
-        Document doc = parseStringIntoDocument(httpInterface.searchResources());
-        return doc ;
+        return parseStringIntoDocument(httpInterface.searchResources());
     }
 
     public Document getResource(String id, String endPoint) {
-        Document doc = parseStringIntoDocument(new CSWInterface().getRecordById(id, endPoint));
-        return doc;
+        return parseStringIntoDocument(new CSWInterface().getRecordById(id, endPoint));
     }
 
     public Document getResources(String[] id, String endPoint) {
-        Document doc = parseStringIntoDocument(new CSWInterface().getRecordById( id, endPoint));
-        return doc;
+        return parseStringIntoDocument(new CSWInterface().getRecordById( id, endPoint));
     }
 
 

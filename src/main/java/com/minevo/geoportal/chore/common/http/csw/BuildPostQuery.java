@@ -216,9 +216,7 @@ public class BuildPostQuery implements BuildPostQueryInterface {
 	}
 
 	public String getRecords(){
-
-	String s = getRequest();
-		return s;
+		return getRequest();
 	}
 
 	/**

@@ -50,7 +50,6 @@ class SngCM {
   private DataSource createConnectionPool(String connectionAlias) throws NamingException {
     // create the connection pool
     InitialContext initialContext = new InitialContext();
-    DataSource datasource = (DataSource) initialContext.lookup(connectionAlias);
-    return datasource;
+    return (DataSource) initialContext.lookup(connectionAlias);
   }  
 }
