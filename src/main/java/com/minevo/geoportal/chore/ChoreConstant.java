@@ -10,21 +10,9 @@ public interface ChoreConstant {
 
 	public static final String v_SOURCE_TYPE_LOCAL = "local";
 
-	/**
-	 * Set through a static method call rather than a literal, so the value is computed when the
-	 * interface is initialised rather than inlined into callers.
-	 */
-	static Object v_SEARCH_TYPE_ADVANCED = initSearchTypeAdvanced();
+	static Object v_SEARCH_TYPE_ADVANCED = "advanced";
 
-	static Object initSearchTypeAdvanced() {
-		return "advanced";
-	}
-
-	static Object v_SEARCH_TYPE_BROWSE = initSearchTypeBrowse();
-
-	static Object initSearchTypeBrowse() {
-		return "browse";
-	}
+	static Object v_SEARCH_TYPE_BROWSE = "browse";
 	
     /**
      * Sba identifier of the disaster area. Some queries in the DAOs write the number 1 directly
