@@ -23,7 +23,7 @@ public class UserGlobalSearchHelper {
 			String north, String south, String east, String west, String startDate, String endDate,
 			String from, String recordsPerPage)
 	{
-		this.ugSearch = setUserGlobalSearch (freeText, sbaId, regionId,
+		this.ugSearch = buildUserGlobalSearch (freeText, sbaId, regionId,
 				north, south, east, west, startDate, endDate,
 				from, recordsPerPage);
 		
@@ -218,7 +218,7 @@ public class UserGlobalSearchHelper {
 	}
 	
 	
-   private UserGlobalSearch setUserGlobalSearch (String freeText, String [] sbaId, String regionId,
+   private UserGlobalSearch buildUserGlobalSearch (String freeText, String [] sbaId, String regionId,
 		   String north, String south, String east, String west, String startDate, String endDate,
 			String from, String recordsPerPage)
 	{
