@@ -282,16 +282,16 @@ public class HibernateUtil {
     }
     
     
-    SngLog.debug("CALLING the getCurrentSession() within commitTransaction()");
+    SngLog.debug("CALLING the getCurrentSession() within commitTransactionREWORK()");
     final Session s = getCurrentSession();
-    debugSession(s,"after getCurrentSession() within commitTransaction()",false);
+    debugSession(s,"after getCurrentSession() within commitTransactionREWORK()",false);
     try {
       // flush, check tx, commit, release tx
 
       SngLog.debug("*****************tx=" + tx);
 
       s.flush();
-      debugSession(s,"after getCurrentSession() within commitTransaction()",false);
+      debugSession(s,"after getCurrentSession() within commitTransactionREWORK()",false);
       
       if (tx != null) {
         if (!tx.wasCommitted() && !tx.wasRolledBack()) {
